@@ -1,0 +1,4 @@
+package sami.pro.rendomchat;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package sami.pro.rendomchat;
+
+/**
+ * Declares no members, so it provides no values.
+ */
+public class Constants {
+}

@@ -1,0 +1,30 @@
+package sami.pro.rendomchat.activity;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+/**
+ * Load result for the interstitial requested in onCreate. On failure interstitialAd stays null, so
+ * the search menu bumps the counter and restarts right away.
+ */
+class ChatActivity$4 extends InterstitialAdLoadCallback {
+    public final ChatActivity activity;
+
+    public ChatActivity$4(ChatActivity chatActivity2) {
+        this.activity = chatActivity2;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        activity.interstitialAd = null;
+    }
+
+    @Override
+    public final void onAdLoaded(InterstitialAd loadedAd) {
+        // The callback is attached before the ad can be shown, so any search that shows it ends in
+        // a restart.
+        activity.interstitialAd = loadedAd;
+        loadedAd.setFullScreenContentCallback(new ChatActivity$4$1(ChatActivity$4.this));
+    }
+}

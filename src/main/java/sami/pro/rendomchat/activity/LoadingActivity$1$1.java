@@ -1,0 +1,24 @@
+package sami.pro.rendomchat.activity;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Both overridden full-screen events go on to MainActivity through the activity held by owner.
+ */
+class LoadingActivity$1$1 extends FullScreenContentCallback {
+    public final LoadingActivity$1 owner;
+
+    public LoadingActivity$1$1(LoadingActivity$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        LoadingActivity.openMainActivity(this.owner.activity);
+    }
+
+    @Override
+    public final void b() {
+        LoadingActivity.openMainActivity(this.owner.activity);
+    }
+}
