@@ -26,34 +26,34 @@ public final class SocketEventListener implements Emitter.Listener {
         // rely on this mapping.
         switch (this.eventType) {
             case 0:
-                eventBus = EventBus.b();
+                eventBus = EventBus.getDefault();
                 messageEvent = new MessageEvent(MessageEventType.OnConnectedEvent, args);
                 break;
             case 1:
-                eventBus = EventBus.b();
+                eventBus = EventBus.getDefault();
                 messageEvent = new MessageEvent(MessageEventType.OnChatStatusEvent, args);
                 break;
             case 2:
-                eventBus = EventBus.b();
+                eventBus = EventBus.getDefault();
                 messageEvent = new MessageEvent(MessageEventType.OnReceivedMessageEvent, args);
                 break;
             case 3:
-                eventBus = EventBus.b();
+                eventBus = EventBus.getDefault();
                 messageEvent = new MessageEvent(MessageEventType.OnTypingEvent, args);
                 break;
             case 4:
-                eventBus = EventBus.b();
+                eventBus = EventBus.getDefault();
                 messageEvent = new MessageEvent(MessageEventType.OnReceivedVoiceNote, args);
                 break;
             case 5:
-                eventBus = EventBus.b();
+                eventBus = EventBus.getDefault();
                 messageEvent = new MessageEvent(MessageEventType.OnDisconnectedEvent, args);
                 break;
             default:
-                eventBus = EventBus.b();
+                eventBus = EventBus.getDefault();
                 messageEvent = new MessageEvent(MessageEventType.OnLeftChatEvent, args);
                 break;
         }
-        eventBus.e(messageEvent);
+        eventBus.post(messageEvent);
     }
 }

@@ -47,7 +47,8 @@ public class MyApp extends MultiDexApplication {
     @Override
     public final void onCreate() {
         super.onCreate();
-        FirebaseRemoteConfig remoteConfig = ((RemoteConfigComponent) FirebaseApp.c().b(RemoteConfigComponent.class)).b();
+        FirebaseApp.initializeApp(this);
+        FirebaseRemoteConfig remoteConfig = ((RemoteConfigComponent) FirebaseApp.getInstance().get(RemoteConfigComponent.class)).b();
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
         long defaultFetchInterval = ConfigFetchHandler.i;
         builder.a = defaultFetchInterval;
@@ -57,7 +58,7 @@ public class MyApp extends MultiDexApplication {
         // them.
         a_2 applySettings = new a_2(remoteConfig, 0, firebaseRemoteConfigSettings);
         Executor executor = remoteConfig.c;
-        Tasks.c(applySettings, executor);
+        Tasks.call(executor, applySettings);
         // Fetch the remote config values
         ConfigFetchHandler fetchHandler = remoteConfig.g;
         // Uses the stored minimum interval, falling back to the default when none was saved.
@@ -70,21 +71,21 @@ public class MyApp extends MultiDexApplication {
         h fetchContinuation = new h(minimumFetchInterval, fetchHandler, headers);
         // The fetch and its follow-up steps run on other executors; onCreate continues without the
         // result.
-        fetchTask.i(fetchHandler.c, fetchContinuation)
-                .q(FirebaseExecutors.a(), new com.google.android.datatransport.runtime.a_2(19))
-                .q(executor, new b_2(remoteConfig));
+        fetchTask.continueWithTask(fetchHandler.c, fetchContinuation)
+                .onSuccessTask(FirebaseExecutors.directExecutor(), new com.google.android.datatransport.runtime.a_2(19))
+                .onSuccessTask(executor, new b_2(remoteConfig));
         zzej.b().c(this);
         try {
             // Can fail when Play services is missing or outdated. The failure is only logged and
             // startup continues.
-            ProviderInstaller.a(this);
+            ProviderInstaller.installIfNeeded(this);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         SocketClient instance = SocketClient.getInstance();
         instance.getClass();
 
-        FirebaseRemoteConfig remoteConfig2 = ((RemoteConfigComponent) FirebaseApp.c().b(RemoteConfigComponent.class)).b();
+        FirebaseRemoteConfig remoteConfig2 = ((RemoteConfigComponent) FirebaseApp.getInstance().get(RemoteConfigComponent.class)).b();
         String optString;
         remoteConfig2.c();
         // A JSON parse failure leaves the URL as an empty string.
@@ -110,8 +111,7 @@ public class MyApp extends MultiDexApplication {
                 X509TrustManager x509TrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
                 if (socketFactory != null) {
                     if (x509TrustManager != null) {
-                        builder2.j = socketFactory;
-                        builder2.k = Platform.a.c(x509TrustManager);
+                        builder2.sslSocketFactory(socketFactory, x509TrustManager);
                     } else {
                         throw new NullPointerException("trustManager == null");
                     }
@@ -122,28 +122,28 @@ public class MyApp extends MultiDexApplication {
                 // Any failure here aborts onCreate with a RuntimeException.
                 throw new RuntimeException(e32);
             }
-            OkHttpClient okHttpClient = new OkHttpClient(builder2);
-            Logger logger = IO.a;
-            Manager.s = okHttpClient;
-            Manager.t = okHttpClient;
-            options.k = new String[]{"websocket"};
-            options.j = okHttpClient;
-            options.i = okHttpClient;
+            OkHttpClient okHttpClient = builder2.build();
+            IO.setDefaultOkHttpWebSocketFactory(okHttpClient);
+            IO.setDefaultOkHttpCallFactory(okHttpClient);
+            options.transports = new String[]{"websocket"};
+            options.callFactory = okHttpClient;
+            options.webSocketFactory = okHttpClient;
         }
         // Query sent on connect, e.g. "userID=abc&version_code=19", with the id from
         // Util.getUniqueId.
-        options.m = "userID=" + Util.getUniqueId(this) + "&version_code=19";
+        options.query = "userID=" + Util.getUniqueId(this) + "&version_code=19";
         try {
-            // If IO.a throws, socket keeps its previous value (null on first start) and no
+            // If IO.socket throws, socket keeps its previous value (null on first start) and no
             // listeners are attached.
-            instance.socket = IO.a(options);
-            instance.socket.c("connect", instance.connectListener);
-            instance.socket.c("disconnect", instance.disconnectListener);
-            instance.socket.c("onLeftChat", instance.leftChatListener);
-            instance.socket.c("onChatStatus", instance.chatStatusListener);
-            instance.socket.c("onReceivedMessage", instance.messageListener);
-            instance.socket.c("onReceivedVoiceNote", instance.voiceNoteListener);
-            instance.socket.c("onTyping", instance.typingListener);
+            instance.socket = IO.socket(optString, options);
+            instance.socket.on("connect", instance.connectListener);
+            instance.socket.on("disconnect", instance.disconnectListener);
+            instance.socket.on("onLeftChat", instance.leftChatListener);
+            instance.socket.on("onChatStatus", instance.chatStatusListener);
+            instance.socket.on("onReceivedMessage", instance.messageListener);
+            instance.socket.on("onReceivedVoiceNote", instance.voiceNoteListener);
+            instance.socket.on("onTyping", instance.typingListener);
+            instance.socket.connect();
         } catch (Exception e4) {
             e4.printStackTrace();
         }

@@ -16,8 +16,8 @@ public final class e implements Deferred.DeferredHandler {
     }
 
     @Override
-    public final void d(Provider provider) {
-        this.n.d(provider);
-        this.o.d(provider);
+    public final void handle(Provider provider) {
+        this.n.handle(provider);
+        this.o.handle(provider);
     }
 }

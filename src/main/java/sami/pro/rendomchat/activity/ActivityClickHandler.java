@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -35,23 +34,21 @@ public final class ActivityClickHandler implements View.OnClickListener {
                 // Ask before leaving the chat
                 ChatActivity chatActivity = (ChatActivity) this.activity;
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(chatActivity);
-                AlertController.AlertParams params = builder.a;
-                params.d = "إنهاء المحادثة";
-                params.f = "هل تود إنهاء المحادثة والرجوع الى الشاشة الرئيسية ؟";
-                params.m = false;
+                builder.setTitle("إنهاء المحادثة");
+                builder.setMessage("هل تود إنهاء المحادثة والرجوع الى الشاشة الرئيسية ؟");
+                builder.setCancelable(false);
                 // Confirming uses ChatEndDialogListener mode 1, which sends "endChat" and finishes
                 // the chat screen. Cancelling uses DialogDismissListener mode 0, which does
                 // nothing.
-                builder.i("موافق", new ChatEndDialogListener(chatActivity, 1));
-                builder.h(new DialogDismissListener(0));
-                builder.g();
+                builder.setPositiveButton("موافق", new ChatEndDialogListener(chatActivity, 1));
+                builder.setNegativeButton("إلغاء", new DialogDismissListener(0));
+                builder.show();
                 return;
             }
             case 1: {
                 ChatActivity chatActivity = (ChatActivity) this.activity;
-                // Emptiness is checked before trimming, so input of only spaces passes and is sent
-                // as an empty string.
-                if (chatActivity.socket.b && !chatActivity.messageInput.getText().toString().isEmpty()) {
+                // Emptiness is checked after trimming, so input of only spaces sends nothing.
+                if (chatActivity.socket.connected() && !chatActivity.messageInput.getText().toString().trim().isEmpty()) {
                     String message = chatActivity.messageInput.getText().toString().trim();
                     // The input is cleared and the message shown locally before it is emitted. If
                     // building the JSON fails, the message stays in the list but is not sent.
@@ -62,13 +59,13 @@ public final class ActivityClickHandler implements View.OnClickListener {
                     chatActivity.chatAdapter.addMessage(chatMessage);
                     // Scrolls to the last index. The add above guarantees at least one item, so
                     // the index is never negative.
-                    chatActivity.messageList.g0(chatActivity.messageList.getAdapter().getItemCount() - 1);
+                    chatActivity.messageList.smoothScrollToPosition(chatActivity.messageList.getAdapter().getItemCount() - 1);
                     try {
                         JSONObject messageDetail = new JSONObject();
                         messageDetail.put("message", message);
                         messageDetail.put("partnerSocketID", chatActivity.partnerSocketId);
                         messageDetail.put("sessionID", chatActivity.sessionId);
-                        chatActivity.socket.a("sendMessage", messageDetail);
+                        chatActivity.socket.emit("sendMessage", messageDetail);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

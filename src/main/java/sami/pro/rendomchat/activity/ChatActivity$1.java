@@ -70,7 +70,7 @@ class ChatActivity$1 implements OnRecordListener {
                 chatMessage.setVoiceNotePath(chatActivity.saveVoiceNote(voiceNoteAsBytes));
                 chatActivity.chatAdapter.addMessage(chatMessage);
                 RecyclerView recyclerView = chatActivity.messageList;
-                recyclerView.g0(recyclerView.getAdapter().getItemCount() - 1);
+                recyclerView.smoothScrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("message", voiceNoteAsBytes);
@@ -93,32 +93,20 @@ class ChatActivity$1 implements OnRecordListener {
                 chatActivity.startRecording();
             } else {
                 String[] perms = {"android.permission.RECORD_AUDIO"};
-                PermissionRequest.Builder builder = new PermissionRequest.Builder(chatActivity, perms);
-                PermissionHelper builderHelper = builder.a;
-                // default rationale and button texts
-                if (builder.d == null) {
-                    builder.d = builderHelper.b().getString(R.string.used_for_record_audio);
-                }
-                if (builder.e == null) {
-                    builder.e = builderHelper.b().getString(android.R.string.ok);
-                }
-                if (builder.f == null) {
-                    builder.f = builderHelper.b().getString(android.R.string.cancel);
-                }
-                PermissionHelper helper = builder.a;
-                PermissionRequest request = new PermissionRequest(helper, builder.c, builder.b, builder.d, builder.e, builder.f);
-                Context context = helper.b();
-                String[] requestPerms = request.b;
+                PermissionRequest request = new PermissionRequest.Builder(chatActivity, 1, perms).setRationale(R.string.used_for_record_audio).build();
+                PermissionHelper helper = request.getHelper();
+                Context context = helper.getContext();
+                String[] requestPerms = request.getPerms();
                 if (!EasyPermissions.hasPermissions(context, requestPerms.clone())) {
                     String[] permsToRequest = requestPerms.clone();
                     // show the rationale first if any permission needs it, else ask directly
                     for (String perm : permsToRequest) {
-                        if (helper.e(perm)) {
-                            helper.f(request.d, request.e, request.f, request.g, request.c, permsToRequest);
+                        if (helper.shouldShowRequestPermissionRationale(perm)) {
+                            helper.showRequestPermissionRationale(request.getRationale(), request.getPositiveButtonText(), request.getNegativeButtonText(), request.getTheme(), request.getRequestCode(), permsToRequest);
                             return;
                         }
                     }
-                    helper.a(request.c, permsToRequest);
+                    helper.directRequestPermissions(request.getRequestCode(), permsToRequest);
                     return;
                 }
                 // already granted: report every permission as granted
@@ -128,7 +116,7 @@ class ChatActivity$1 implements OnRecordListener {
                     // 0 is PackageManager.PERMISSION_GRANTED.
                     grantResults[i] = 0;
                 }
-                EasyPermissions.onRequestPermissionsResult(request.c, grantedPerms, grantResults, new Object[]{helper.a});
+                EasyPermissions.onRequestPermissionsResult(request.getRequestCode(), grantedPerms, grantResults, new Object[]{helper.getHost()});
             }
         } else {
             chatActivity.startRecording();

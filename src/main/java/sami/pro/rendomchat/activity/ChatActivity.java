@@ -84,7 +84,7 @@ public class ChatActivity extends AppCompatActivity {
      * window ends the chat.
      */
     public boolean exitPending = false;
-    public boolean firstStart = true;
+    public boolean recordEnabled = true;
     public InterstitialAd interstitialAd;
 
     public int adCounter;
@@ -139,9 +139,9 @@ public class ChatActivity extends AppCompatActivity {
         voiceNotePath = getFilesDir() + "/note_voice.3gp";
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t();
-            getSupportActionBar().r(true);
-            getSupportActionBar().s();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.cancel);
@@ -176,7 +176,7 @@ public class ChatActivity extends AppCompatActivity {
                 chatMessage.setMessage(content);
                 chatMessage.setMine(true);
                 chatAdapter.addMessage(chatMessage);
-                messageList.g0(messageList.getAdapter().getItemCount() - 1);
+                messageList.smoothScrollToPosition(messageList.getAdapter().getItemCount() - 1);
                 messageInput.setText("");
             }
         });
@@ -201,9 +201,9 @@ public class ChatActivity extends AppCompatActivity {
             TextView textView = view.findViewById(R.id.text);
             textView.setText("جاري البحث عن مجهول عشوائي ...");
             MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(ChatActivity.this);
-            dialogBuilder.a.s = view;
-            dialogBuilder.a.m = false;
-            waitingDialog = dialogBuilder.a();
+            dialogBuilder.setView(view);
+            dialogBuilder.setCancelable(false);
+            waitingDialog = dialogBuilder.create();
         }
 
         // Skip showing while the activity is finishing, since its window may already be going
@@ -277,16 +277,16 @@ public class ChatActivity extends AppCompatActivity {
             return true;
         } else if (id == R.id.action_send_report) {
             MaterialAlertDialogBuilder warningDialogBuilder = new MaterialAlertDialogBuilder(this);
-            warningDialogBuilder.a.d = "إرسال إبلاغ";
-            warningDialogBuilder.a.f = "هل تود الإبلاغ عن هذا المستخدم؟  سيتم إنهاء المحادثة الحالية.";
-            warningDialogBuilder.a.m = false;
+            warningDialogBuilder.setTitle("إرسال إبلاغ");
+            warningDialogBuilder.setMessage("هل تود الإبلاغ عن هذا المستخدم؟  سيتم إنهاء المحادثة الحالية.");
+            warningDialogBuilder.setCancelable(false);
             // Only the partner's socket id is sent with the report.
-            warningDialogBuilder.i("موافق", (dialog, which) -> {
+            warningDialogBuilder.setPositiveButton("موافق", (dialog, which) -> {
                 dialog.dismiss();
                 socket.emit("reportPartner", partnerSocketId);
             });
-            warningDialogBuilder.h(new DialogDismissListener(0));
-            warningDialogBuilder.g();
+            warningDialogBuilder.setNegativeButton("إلغاء", new DialogDismissListener(0));
+            warningDialogBuilder.show();
             return true;
         }
 
@@ -393,7 +393,7 @@ public class ChatActivity extends AppCompatActivity {
                             chatMessage.setTypeMessage(2);
                             chatMessage.setMessage("إنقطع الإتصال");
                             chatAdapter.addMessage(chatMessage);
-                            messageList.g0(messageList.getAdapter().getItemCount() - 1);
+                            messageList.smoothScrollToPosition(messageList.getAdapter().getItemCount() - 1);
                             stopRecording();
                             disableInput();
                         }
@@ -412,29 +412,24 @@ public class ChatActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     Bitmap icon = BitmapFactory.decodeResource(getResources(),
                             R.mipmap.ic_launcher);
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), null);
-                    builder.s.icon = R.drawable.ic_stat_ic_notification;
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
+                    builder.setSmallIcon(R.drawable.ic_stat_ic_notification);
                     Intent notificationIntent = new Intent(getApplicationContext(), ChatActivity.class);
                     // REORDER_TO_FRONT brings the existing ChatActivity forward instead of
                     // stacking a new chat on top.
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-                    builder.g = contentIntent;
-                    builder.d(icon);
-                    builder.e = NotificationCompat.Builder.b("رسالة جديدة");
-                    builder.f = NotificationCompat.Builder.b(message);
-                    builder.c(true);
+                    builder.setContentIntent(contentIntent);
+                    builder.setLargeIcon(icon);
+                    builder.setContentTitle("رسالة جديدة");
+                    builder.setContentText(message);
+                    builder.setAutoCancel(true);
                     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    builder.s.sound = defaultSoundUri;
-                    builder.s.audioStreamType = -1;
-                    builder.s.audioAttributes = new AudioAttributes.Builder()
-                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                            .build();
+                    builder.setSound(defaultSoundUri);
                     NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     // Each branch reuses a fixed id (1 here, the class hash below), so a new
                     // message replaces the previous notification instead of adding another.
-                    mNotificationManager.notify(1, builder.a());
+                    mNotificationManager.notify(1, builder.build());
                 } else {
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     NotificationChannel channel = kotlin.io.path.a_2.b();
@@ -457,8 +452,8 @@ public class ChatActivity extends AppCompatActivity {
             chatMessage.setMessage(message);
             chatMessage.setMine(false);
             chatAdapter.addMessage(chatMessage);
-            messageList.g0(messageList.getAdapter().getItemCount() - 1);
-            messageList.g0(messageList.getAdapter().getItemCount() - 1);
+            messageList.smoothScrollToPosition(messageList.getAdapter().getItemCount() - 1);
+            messageList.smoothScrollToPosition(messageList.getAdapter().getItemCount() - 1);
         } else if (event.type == MessageEventType.OnReceivedVoiceNote) {
             runOnUiThread(() -> {
                 byte[] voiceNote = (byte[]) event.args[0];
@@ -469,7 +464,7 @@ public class ChatActivity extends AppCompatActivity {
                     chatMessage.setTypeMessage(1);
                     chatMessage.setVoiceNotePath(saveVoiceNote(voiceNote));
                     chatAdapter.addMessage(chatMessage);
-                    messageList.g0(messageList.getAdapter().getItemCount() - 1);
+                    messageList.smoothScrollToPosition(messageList.getAdapter().getItemCount() - 1);
                 } else {
                     Log.e("playReceivedVoice", "Voice note not found");
                 }
@@ -491,7 +486,7 @@ public class ChatActivity extends AppCompatActivity {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setTypeMessage(2);
                 chatAdapter.addMessage(chatMessage);
-                messageList.g0(messageList.getAdapter().getItemCount() - 1);
+                messageList.smoothScrollToPosition(messageList.getAdapter().getItemCount() - 1);
                 stopRecording();
                 disableInput();
             }

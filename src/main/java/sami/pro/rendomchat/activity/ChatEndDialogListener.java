@@ -32,13 +32,13 @@ public final class ChatEndDialogListener implements DialogInterface.OnClickListe
                 // recordEnabled is cleared at once, so a second confirm does nothing and no second
                 // report is sent.
                 if (chatActivity.partnerUserId != null && chatActivity.recordEnabled) {
-                    chatActivity.socket.a("endChat");
+                    chatActivity.socket.emit("endChat");
                     chatActivity.recordEnabled = false;
                     ChatMessage endMessage = new ChatMessage();
                     endMessage.type = 2;
                     endMessage.text = "تم إنهاء المحادثة";
                     chatActivity.chatAdapter.addMessage(endMessage);
-                    chatActivity.messageList.g0(chatActivity.messageList.getAdapter().getItemCount() - 1);
+                    chatActivity.messageList.smoothScrollToPosition(chatActivity.messageList.getAdapter().getItemCount() - 1);
                     ChatAdapter adapter = chatActivity.chatAdapter;
                     StringBuilder transcript = new StringBuilder();
                     // Messages with null text are skipped. The end notice added above has text, so
@@ -61,7 +61,7 @@ public final class ChatEndDialogListener implements DialogInterface.OnClickListe
                     // The report goes out only if the transcript has more than one character. The
                     // toast and disableInput run either way.
                     if (transcript.length() > 1) {
-                        NetworkClient.getApi().sendReport(Util.getUniqueId(chatActivity), chatActivity.partnerUserId, transcript.toString(), "").H0(new ChatActivity$3());
+                        NetworkClient.getApi().sendReport(Util.getUniqueId(chatActivity), chatActivity.partnerUserId, transcript.toString(), "").enqueue(new ChatActivity$3());
                     }
 
                     Toast.makeText(chatActivity, "تم إرسال بلاغك", Toast.LENGTH_SHORT).show();
@@ -71,7 +71,7 @@ public final class ChatEndDialogListener implements DialogInterface.OnClickListe
             }
             default: {
                 ChatActivity chatActivity = this.activity;
-                chatActivity.socket.a("endChat");
+                chatActivity.socket.emit("endChat");
                 chatActivity.finish();
                 return;
             }

@@ -29,9 +29,9 @@ public final class TypingStopTask implements Runnable {
                     e.printStackTrace();
                 }
 
-                // When socket.b is not set, the typing-stopped notice is dropped without a retry.
-                if (chatActivity2.activity.socket.b) {
-                    chatActivity2.activity.socket.a("isTyping", typingState);
+                // When the socket is not connected, the typing-stopped notice is dropped without a retry.
+                if (chatActivity2.activity.socket.connected()) {
+                    chatActivity2.activity.socket.emit("isTyping", typingState);
                 }
                 return;
             }
