@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -16,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: the stand-in chat server, and waiting on the app's main looper. */
+/** Test helper: the stand-in chat server, the app's end, and waiting on its main looper. */
 public final class ChatServer {
     /** Every line the server printed. */
     public static final List<String> log = Collections.synchronizedList(new ArrayList<>());
@@ -43,6 +45,12 @@ public final class ChatServer {
         config.deleteOnExit();
         Files.write(config.toPath(), ("{\"server_url\":\"" + serverUrl + "\"}").getBytes(StandardCharsets.UTF_8));
         System.setProperty("rendomchat.remote_config", config.getPath());
+    }
+
+    /** Ends what a process end would: the app's socket and its Firebase instance. */
+    public static void stopApp() {
+        SocketClient.getInstance().socket.close();
+        FirebaseApp.clearInstancesForTest();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -17,10 +17,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartupTest {
     private static ServerSocket configuredServer;
     private final List<MessageEvent> events = new ArrayList<>();
@@ -37,8 +36,8 @@ public class StartupTest {
     }
 
     @After
-    public void closeSocket() {
-        SocketClient.getInstance().socket.close();
+    public void stopApp() {
+        ChatServer.stopApp();
         EventBus.getDefault().unregister(this);
     }
 

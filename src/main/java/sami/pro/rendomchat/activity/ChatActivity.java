@@ -146,7 +146,7 @@ public class ChatActivity extends AppCompatActivity {
         if (toolbar != null) {
             toolbar.setNavigationIcon(R.drawable.cancel);
             toolbar.setNavigationOnClickListener(v -> {
-                getOnBackPressedDispatcher().onBackPressed();
+                onBackPressed();
             });
         }
 

@@ -1,0 +1,70 @@
+package sami.pro.rendomchat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import sami.pro.rendomchat.AppTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sami.pro.rendomchat.ChatServer;
+
+@RunWith(AppTestRunner.class)
+public class LoadingActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences consent = app.getSharedPreferences("consent_sdk_stand_in", 0);
+
+    @After
+    public void stopApp() {
+        ChatServer.stopApp();
+    }
+
+    private LoadingActivity launch() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends LoadingActivity> screen = Class.forName(launcher.getComponent().getClassName()).asSubclass(LoadingActivity.class);
+        LoadingActivity activity = Robolectric.buildActivity(screen, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void assertMainScreenStarted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherScreenGoesFromConsentThroughTheAdToTheMainScreen() throws Exception {
+        LoadingActivity activity = launch();
+        assertMainScreenStarted();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAFormTheConsentFormLoadGoesOnToTheAd() throws Exception {
+        LoadingActivity activity = launch();
+        shadowOf(app).clearNextStartedActivities();
+        activity.loadConsentForm();
+        assertMainScreenStarted();
+        assertEquals(0, consent.getInt("consent_status", 0));
+    }
+
+    @Test
+    public void aRequiredFormIsShownAndItsDismissalGoesOnToTheAd() throws Exception {
+        consent.edit().putInt("consent_status", 2).commit();
+        LoadingActivity activity = launch();
+        shadowOf(app).clearNextStartedActivities();
+        activity.loadConsentForm();
+        assertEquals(3, consent.getInt("consent_status", 0));
+        assertMainScreenStarted();
+    }
+}
