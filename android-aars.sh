@@ -9,13 +9,13 @@ res=()
 for aar in $T/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$T/aars/$name
+    case $name in
+        monitor|espresso-idling-resource) out=$T/test-classes ;;
+        *) out=$T/classes ;;
+    esac
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
         rm -rf "$dir"
         unzip -q -o "$aar" -d "$dir"
-        case $name in
-            monitor|espresso-idling-resource) out=$T/test-classes ;;
-            *) out=$T/classes ;;
-        esac
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$out"
         done
@@ -27,7 +27,8 @@ for aar in $T/aars/*.aar; do
             find "$dir/res" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
         fi
     fi
-    [ -d "$dir/res" ] && res+=(-S "$dir/res")
+    # Test libraries' resources stay out of the app.
+    [ -d "$dir/res" ] && [ "$out" = $T/classes ] && res+=(-S "$dir/res")
 done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \

@@ -354,6 +354,7 @@ public class ChatActivityTest {
         assertEquals("plain", partnerGot("onReceivedMessage"));
         assertEquals(1, chat.chatAdapter.getItemCount());
         SocketClient.getInstance().socket.disconnect();
+        waitFor(() -> !SocketClient.getInstance().socket.connected());
         ShadowToast.reset();
         chat.messageInput.setText("offline");
         send.onClick(null);

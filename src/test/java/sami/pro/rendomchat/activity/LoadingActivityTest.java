@@ -66,5 +66,7 @@ public class LoadingActivityTest {
         activity.loadConsentForm();
         assertEquals(3, consent.getInt("consent_status", 0));
         assertMainScreenStarted();
+        // The reloaded form finds consent obtained and goes on to the ad again.
+        assertMainScreenStarted();
     }
 }
