@@ -7,8 +7,8 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 /**
- * Each listener is one instance. The update result, form load failure, and a form not needed all
- * end in loadAppOpenAd.
+ * Each listener is one instance. The update result loads the consent form; a form load failure and
+ * a form not needed both end in loadAppOpenAd.
  */
 public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoUpdateSuccessListener,
         ConsentInformation.OnConsentInfoUpdateFailureListener, UserMessagingPlatform.OnConsentFormLoadSuccessListener,
@@ -44,6 +44,6 @@ public final class ConsentCallbacks implements ConsentInformation.OnConsentInfoU
 
     @Override
     public void c() {
-        this.activity.loadAppOpenAd();
+        this.activity.loadConsentForm();
     }
 }

@@ -130,6 +130,22 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, chat.recordLayout.getVisibility());
         assertEquals("partner-1", chat.partnerUserId);
         assertEquals(SocketClient.getInstance().socket.id(), ((JSONObject) partnerGot("onChatStatus")).optString("partnerSocketID"));
+
+        layOut();
+        assertTrue(chat.messageInput.getWidth() > 240);
+        assertEquals(48, chat.recordButton.getWidth());
+        touchRecord(MotionEvent.ACTION_DOWN, 0);
+        layOut();
+        View recordView = chat.findViewById(R.id.record_view);
+        assertTrue(recordView.getWidth() > 0 && recordView.getRight() == chat.recordButton.getLeft());
+        assertTrue(chat.messageInput.getWidth() > 0);
+    }
+
+    /** Lays the screen out at 480x800 px (mdpi, so 1 dp is 1 px). */
+    private void layOut() {
+        View screen = chat.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
     }
 
     @Test

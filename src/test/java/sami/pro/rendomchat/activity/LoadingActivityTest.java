@@ -47,23 +47,13 @@ public class LoadingActivityTest {
         LoadingActivity activity = launch();
         assertMainScreenStarted();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void withoutAFormTheConsentFormLoadGoesOnToTheAd() throws Exception {
-        LoadingActivity activity = launch();
-        shadowOf(app).clearNextStartedActivities();
-        activity.loadConsentForm();
-        assertMainScreenStarted();
         assertEquals(0, consent.getInt("consent_status", 0));
     }
 
     @Test
-    public void aRequiredFormIsShownAndItsDismissalGoesOnToTheAd() throws Exception {
+    public void aRequiredFormIsShownFromLaunchAndItsDismissalGoesOnToTheAd() throws Exception {
         consent.edit().putInt("consent_status", 2).commit();
-        LoadingActivity activity = launch();
-        shadowOf(app).clearNextStartedActivities();
-        activity.loadConsentForm();
+        launch();
         assertEquals(3, consent.getInt("consent_status", 0));
         assertMainScreenStarted();
         // The reloaded form finds consent obtained and goes on to the ad again.
