@@ -242,8 +242,7 @@ public class ChatActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bubble.voiceNotePath), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<android.media.MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        chat.messageList.measure(0, 0);
-        chat.messageList.layout(0, 0, 500, 1000);
+        layOut();
         chat.messageList.getChildAt(0).findViewById(R.id.play_button).performClick();
         assertTrue(players.get(0).isPlaying());
     }

@@ -26,10 +26,6 @@ public final class zzay {
     public void b(UserMessagingPlatform.OnConsentFormLoadSuccessListener success,
                   UserMessagingPlatform.OnConsentFormLoadFailureListener failure) {
         zzbs formConfig = config;
-        if (formConfig == null) {
-            failure.b(new zzi(3, "No available form can be built.").a());
-            return;
-        }
         success.a((activity, listener) -> {
             formConfig.store.b.edit().putInt("consent_status", 3).apply();
             listener.a();
