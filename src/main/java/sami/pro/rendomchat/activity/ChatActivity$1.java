@@ -40,26 +40,32 @@ class ChatActivity$1 implements OnRecordListener {
         ChatActivity chatActivity = this.activity;
         MediaRecorder mediaRecorder = chatActivity.recorder;
         if (mediaRecorder != null) {
+            boolean stopped = false;
             try {
                 mediaRecorder.stop();
-                chatActivity.recorder.release();
-                chatActivity.recorder = null;
+                stopped = true;
             } catch (Exception exception) {
                 exception.printStackTrace();
+            } finally {
+                chatActivity.recorder.release();
+                chatActivity.recorder = null;
             }
             chatActivity.recordLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
+            // A recording whose stop failed is unfinished, so it is not sent.
+            if (!stopped) return;
             // When offline, the note is neither shown nor sent; only a toast appears.
             if (chatActivity.socket.connected()) {
                 ChatMessage chatMessage = new ChatMessage();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                try {
-                    // Reads the whole file in 2048-byte chunks until read returns -1.
-                    InputStream inputStream = new FileInputStream(chatActivity.voiceNotePath);
+                // Reads the whole file in 2048-byte chunks until read returns -1; a read error sends
+                // nothing.
+                try (InputStream inputStream = new FileInputStream(chatActivity.voiceNotePath)) {
                     byte[] buffer = new byte[2048];
                     int n;
                     while ((n = inputStream.read(buffer)) >= 0) byteArrayOutputStream.write(buffer, 0, n);
                 } catch (IOException iOException) {
                     iOException.printStackTrace();
+                    return;
                 }
                 new File(chatActivity.voiceNotePath).deleteOnExit();
                 byte[] voiceNoteAsBytes = byteArrayOutputStream.toByteArray();

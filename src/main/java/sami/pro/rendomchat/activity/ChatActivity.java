@@ -223,16 +223,17 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * Stops and releases the recorder if one is running. Exceptions from stop(), such as when too
-     * little audio was captured, are swallowed, and the record area goes back to a transparent
-     * background either way.
+     * little audio was captured, are swallowed; the recorder is released and the record area goes
+     * back to a transparent background either way.
      */
     public final void stopRecording() {
         if (recorder != null) {
             try {
                 recorder.stop();
+            } catch (Exception ignore) {
+            } finally {
                 recorder.release();
                 recorder = null;
-            } catch (Exception ignore) {
             }
         }
         recordLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
@@ -505,9 +506,9 @@ public class ChatActivity extends AppCompatActivity {
         File newFile = null;
         try {
             newFile = File.createTempFile(fileName, ".3gp", storageDir);
-            FileOutputStream fileOutputStream = new FileOutputStream(newFile);
-            fileOutputStream.write(voiceNote);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(newFile)) {
+                fileOutputStream.write(voiceNote);
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

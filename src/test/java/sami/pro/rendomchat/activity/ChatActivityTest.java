@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -209,7 +210,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aReleasedRecordingIsSentAndShownAndASlidOneDiscarded() throws Exception {
+    public void aReleasedRecordingIsSentAndShownAndASlidOrUnstoppedOneDiscarded() throws Exception {
         pair();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         touchRecord(MotionEvent.ACTION_DOWN, 0);
@@ -225,6 +226,24 @@ public class ChatActivityTest {
         touchRecord(MotionEvent.ACTION_MOVE, 1000);
         assertNull(chat.recorder);
         touchRecord(MotionEvent.ACTION_UP, 1000);
+        assertEquals(1, chat.chatAdapter.getItemCount());
+
+        touchRecord(MotionEvent.ACTION_DOWN, 0);
+        boolean[] released = {false};
+        chat.recorder = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new IllegalStateException("too short");
+            }
+
+            @Override
+            public void release() {
+                released[0] = true;
+            }
+        };
+        touchRecord(MotionEvent.ACTION_UP, 0);
+        assertTrue(released[0]);
+        assertNull(chat.recorder);
         assertEquals(1, chat.chatAdapter.getItemCount());
     }
 
