@@ -10,6 +10,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
  * has created MyApp; this starts the launcher activity and each screen it starts in turn, letting
  * the main looper run, and prints the screens and whether the chat socket connected.
  */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
     @Test
     public void launch() throws Exception {

@@ -433,12 +433,12 @@ public class ChatActivity extends AppCompatActivity {
                     mNotificationManager.notify(1, builder.build());
                 } else {
                     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    NotificationChannel channel = kotlin.io.path.a_2.b();
+                    NotificationChannel channel = new NotificationChannel("chat_messages", "الرسائل", NotificationManager.IMPORTANCE_HIGH);
                     manager.createNotificationChannel(channel);
                     Intent notificationIntent = new Intent(getApplicationContext(), ChatActivity.class);
                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-                    Notification.Builder builder = kotlin.io.path.a_2.a(ChatActivity.this, channel.getId()).setContentIntent(contentIntent)
+                    Notification.Builder builder = new Notification.Builder(ChatActivity.this, channel.getId()).setContentIntent(contentIntent)
                             .setSmallIcon(R.drawable.ic_stat_ic_notification)
                             .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                                     R.mipmap.ic_launcher)).setContentText(message)

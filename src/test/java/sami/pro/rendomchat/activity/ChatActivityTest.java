@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import sami.pro.rendomchat.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +51,7 @@ import sami.pro.rendomchat.R;
 import sami.pro.rendomchat.SocketClient;
 import sami.pro.rendomchat.adapter.ChatMessage;
 
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private static String url;
     private final Application app = RuntimeEnvironment.getApplication();

@@ -13,12 +13,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import sami.pro.rendomchat.AppTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sami.pro.rendomchat.ChatServer;
 
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences consent = app.getSharedPreferences("consent_sdk_stand_in", 0);
