@@ -134,7 +134,7 @@ public class ChatActivity extends AppCompatActivity {
         recordButton.setRecordView(recordView);
         chatAdapter = new ChatAdapter(this);
 
-        recordView.setOnRecordListener(new ChatActivity$1(this));
+        recordView.setOnRecordListener(new VoiceNoteRecordListener(this));
         //voice note recording file
         voiceNotePath = getFilesDir() + "/note_voice.3gp";
 
@@ -180,7 +180,7 @@ public class ChatActivity extends AppCompatActivity {
                 messageInput.setText("");
             }
         });
-        messageInput.addTextChangedListener(new ChatActivity$2(this));
+        messageInput.addTextChangedListener(new MessageInputWatcher(this));
 
         //show ad
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -192,7 +192,7 @@ public class ChatActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             InterstitialAd.load(ChatActivity.this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                    new ChatActivity$4(this));
+                    new InterstitialLoadCallback(this));
         }
 
         // The dialog stays up until a "connectedToPartner" status dismisses it.

@@ -61,7 +61,7 @@ public final class ChatEndDialogListener implements DialogInterface.OnClickListe
                     // The report goes out only if the transcript has more than one character. The
                     // toast and disableInput run either way.
                     if (transcript.length() > 1) {
-                        NetworkClient.getApi().sendReport(Util.getUniqueId(chatActivity), chatActivity.partnerUserId, transcript.toString(), "").enqueue(new ChatActivity$3());
+                        NetworkClient.getApi().sendReport(Util.getUniqueId(chatActivity), chatActivity.partnerUserId, transcript.toString(), "").enqueue(new ReportCallback());
                     }
 
                     Toast.makeText(chatActivity, "تم إرسال بلاغك", Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class LoadingActivity extends AppCompatActivity {
                 this,
                 "ca-app-pub-0000000000000000/0000000000",
                 request,
-                new LoadingActivity$1(this));
+                new AppOpenLoadCallback(this));
     }
 
     /**

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * For mode 0, data must be a ChatActivity$2. For any other mode, data must be a ChatActivity.
+ * For mode 0, data must be a MessageInputWatcher. For any other mode, data must be a ChatActivity.
  */
 public final class TypingStopTask implements Runnable {
     public final int mode;
@@ -20,18 +20,18 @@ public final class TypingStopTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 // Tell the partner that typing has stopped
-                ChatActivity$2 chatActivity2 = (ChatActivity$2) this.data;
+                MessageInputWatcher watcher = (MessageInputWatcher) this.data;
                 JSONObject typingState = new JSONObject();
                 try {
-                    typingState.put("partnerSocketID", chatActivity2.activity.partnerSocketId);
+                    typingState.put("partnerSocketID", watcher.activity.partnerSocketId);
                     typingState.put("isTyping", false);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 // When the socket is not connected, the typing-stopped notice is dropped without a retry.
-                if (chatActivity2.activity.socket.connected()) {
-                    chatActivity2.activity.socket.emit("isTyping", typingState);
+                if (watcher.activity.socket.connected()) {
+                    watcher.activity.socket.emit("isTyping", typingState);
                 }
                 return;
             }

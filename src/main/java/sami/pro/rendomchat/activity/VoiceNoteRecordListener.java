@@ -28,10 +28,10 @@ import sami.pro.rendomchat.recordview.OnRecordListener;
 /**
  * Record-button callbacks for ChatActivity; all recorder state lives on the activity.
  */
-class ChatActivity$1 implements OnRecordListener {
+class VoiceNoteRecordListener implements OnRecordListener {
     public final ChatActivity activity;
 
-    public ChatActivity$1(ChatActivity chatActivity) {
+    public VoiceNoteRecordListener(ChatActivity chatActivity) {
         this.activity = chatActivity;
     }
 

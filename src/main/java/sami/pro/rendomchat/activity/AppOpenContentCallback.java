@@ -5,10 +5,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 /**
  * Both overridden full-screen events go on to MainActivity through the activity held by owner.
  */
-class LoadingActivity$1$1 extends FullScreenContentCallback {
-    public final LoadingActivity$1 owner;
+class AppOpenContentCallback extends FullScreenContentCallback {
+    public final AppOpenLoadCallback owner;
 
-    public LoadingActivity$1$1(LoadingActivity$1 owner) {
+    public AppOpenContentCallback(AppOpenLoadCallback owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * Load result for the interstitial requested in onCreate. On failure interstitialAd stays null, so
  * the search menu bumps the counter and restarts right away.
  */
-class ChatActivity$4 extends InterstitialAdLoadCallback {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final ChatActivity activity;
 
-    public ChatActivity$4(ChatActivity chatActivity2) {
-        this.activity = chatActivity2;
+    public InterstitialLoadCallback(ChatActivity chatActivity) {
+        this.activity = chatActivity;
     }
 
     @Override
@@ -25,6 +25,6 @@ class ChatActivity$4 extends InterstitialAdLoadCallback {
         // The callback is attached before the ad can be shown, so any search that shows it ends in
         // a restart.
         activity.interstitialAd = loadedAd;
-        loadedAd.setFullScreenContentCallback(new ChatActivity$4$1(ChatActivity$4.this));
+        loadedAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
     }
 }

@@ -8,7 +8,7 @@ import retrofit2.Response;
  * Both callbacks ignore the result, so a call using this callback gets no handling of success or
  * failure.
  */
-class ChatActivity$3 implements Callback<String> {
+class ReportCallback implements Callback<String> {
     @Override
     public final void onFailure(Call<String> call, Throwable th) {
     }
@@ -17,6 +17,6 @@ class ChatActivity$3 implements Callback<String> {
     public final void onResponse(Call<String> call, Response<String> response) {
     }
 
-    public ChatActivity$3() {
+    public ReportCallback() {
     }
 }

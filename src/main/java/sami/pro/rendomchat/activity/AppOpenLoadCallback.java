@@ -6,10 +6,10 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 /**
  * A load failure skips the ad and goes straight on to MainActivity.
  */
-class LoadingActivity$1 extends AppOpenAd.AppOpenAdLoadCallback {
+class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final LoadingActivity activity;
 
-    public LoadingActivity$1(LoadingActivity activity) {
+    public AppOpenLoadCallback(LoadingActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class LoadingActivity$1 extends AppOpenAd.AppOpenAdLoadCallback {
         AppOpenAd appOpenAd = (AppOpenAd) loadedAd;
         // The callback is set before show(). Without it, nothing would leave the loading screen
         // once the ad closes.
-        appOpenAd.setFullScreenContentCallback(new LoadingActivity$1$1(this));
+        appOpenAd.setFullScreenContentCallback(new AppOpenContentCallback(this));
         appOpenAd.show(this.activity);
     }
 }

@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Swaps the record and send buttons as the input fills or empties. Every change to non-empty text
  * emits "isTyping" true while connected.
  */
-class ChatActivity$2 implements TextWatcher {
+class MessageInputWatcher implements TextWatcher {
     public final ChatActivity activity;
 
-    public ChatActivity$2(ChatActivity chatActivity) {
+    public MessageInputWatcher(ChatActivity chatActivity) {
         this.activity = chatActivity;
     }
 

@@ -6,12 +6,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Both full-screen outcomes lead to restartChat, because the search menu leaves the restart to
  * this callback whenever it shows an ad.
  */
-class ChatActivity$4$1 extends FullScreenContentCallback {
+class InterstitialContentCallback extends FullScreenContentCallback {
 
-    public final ChatActivity$4 host;
+    public final InterstitialLoadCallback host;
 
-    public ChatActivity$4$1(ChatActivity$4 chatActivity$4) {
-        this.host = chatActivity$4;
+    public InterstitialContentCallback(InterstitialLoadCallback loadCallback) {
+        this.host = loadCallback;
     }
 
     @Override
