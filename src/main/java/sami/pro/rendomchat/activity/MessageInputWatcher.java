@@ -3,6 +3,7 @@ package sami.pro.rendomchat.activity;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,10 +34,9 @@ class MessageInputWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
         ChatActivity chatActivity = this.activity;
         if (charSequence.length() > 0) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE.
-            if (chatActivity.recordButton.getVisibility() == 0) {
-                chatActivity.recordButton.setVisibility(4);
-                chatActivity.sendButton.setVisibility(0);
+            if (chatActivity.recordButton.getVisibility() == View.VISIBLE) {
+                chatActivity.recordButton.setVisibility(View.INVISIBLE);
+                chatActivity.sendButton.setVisibility(View.VISIBLE);
             }
             JSONObject jsonObject = new JSONObject();
             try {
@@ -49,9 +49,9 @@ class MessageInputWatcher implements TextWatcher {
                 chatActivity.socket.emit("isTyping", jsonObject);
             }
         } else {
-            if (chatActivity.recordButton.getVisibility() == 4) {
-                chatActivity.recordButton.setVisibility(0);
-                chatActivity.sendButton.setVisibility(4);
+            if (chatActivity.recordButton.getVisibility() == View.INVISIBLE) {
+                chatActivity.recordButton.setVisibility(View.VISIBLE);
+                chatActivity.sendButton.setVisibility(View.INVISIBLE);
             }
         }
     }

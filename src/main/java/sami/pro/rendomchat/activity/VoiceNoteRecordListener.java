@@ -1,6 +1,7 @@
 package sami.pro.rendomchat.activity;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.MediaRecorder;
 import android.os.Build;
@@ -86,7 +87,7 @@ class VoiceNoteRecordListener implements OnRecordListener {
                     jSONException.printStackTrace();
                 }
             } else {
-                Toast.makeText(chatActivity, "لم يتم إرسال رسالتك .. تأكد من إتصال الإنترنت لديك.", 0).show();
+                Toast.makeText(chatActivity, "لم يتم إرسال رسالتك .. تأكد من إتصال الإنترنت لديك.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -119,8 +120,7 @@ class VoiceNoteRecordListener implements OnRecordListener {
                 String[] grantedPerms = requestPerms.clone();
                 int[] grantResults = new int[grantedPerms.length];
                 for (int i = 0; i < grantedPerms.length; i++) {
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    grantResults[i] = 0;
+                    grantResults[i] = PackageManager.PERMISSION_GRANTED;
                 }
                 EasyPermissions.onRequestPermissionsResult(request.getRequestCode(), grantedPerms, grantResults, new Object[]{helper.getHost()});
             }
