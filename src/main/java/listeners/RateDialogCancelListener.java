@@ -22,7 +22,6 @@ public final class RateDialogCancelListener implements DialogInterface.OnCancelL
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        Date date = RateApp.installDate;
         Context context = this.activity;
         SharedPreferences.Editor edit = context.getSharedPreferences("RateThisApp", 0).edit();
         edit.remove("rta_install_date");

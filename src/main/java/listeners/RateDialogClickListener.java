@@ -25,7 +25,6 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         Context context = this.activity;
-        Date date;
         SharedPreferences.Editor edit;
         switch (this.type) {
             // The callback runs before the opt-out flag is written.
@@ -42,7 +41,6 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
             // Postpone: removing the install date and launch count restarts both counters, and the
             // ask-later time stores the current time in milliseconds.
             case 1:
-                date = RateApp.installDate;
                 edit = context.getSharedPreferences("RateThisApp", 0).edit();
                 edit.remove("rta_install_date");
                 edit.remove("rta_launch_times");
@@ -52,7 +50,6 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
                 edit.apply();
                 return;
             default:
-                date = RateApp.installDate;
                 edit = context.getSharedPreferences("RateThisApp", 0).edit();
                 edit.putBoolean("rta_opt_out", true);
                 edit.apply();
