@@ -48,12 +48,11 @@ public class MyApp extends MultiDexApplication {
     public final void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
-        FirebaseRemoteConfig remoteConfig = ((RemoteConfigComponent) FirebaseApp.getInstance().get(RemoteConfigComponent.class)).b();
+        FirebaseRemoteConfig remoteConfig = FirebaseApp.getInstance().get(RemoteConfigComponent.class).b();
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
         long defaultFetchInterval = ConfigFetchHandler.i;
         builder.a = defaultFetchInterval;
         FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings(builder);
-        remoteConfig.getClass();
         // Settings are applied asynchronously on the config executor; onCreate does not wait for
         // them.
         a_2 applySettings = new a_2(remoteConfig, 0, firebaseRemoteConfigSettings);
@@ -83,9 +82,8 @@ public class MyApp extends MultiDexApplication {
             e2.printStackTrace();
         }
         SocketClient instance = SocketClient.getInstance();
-        instance.getClass();
 
-        FirebaseRemoteConfig remoteConfig2 = ((RemoteConfigComponent) FirebaseApp.getInstance().get(RemoteConfigComponent.class)).b();
+        FirebaseRemoteConfig remoteConfig2 = FirebaseApp.getInstance().get(RemoteConfigComponent.class).b();
         String optString;
         remoteConfig2.c();
         // A JSON parse failure leaves the URL as an empty string.
@@ -95,14 +93,13 @@ public class MyApp extends MultiDexApplication {
             e3.printStackTrace();
             optString = "";
         }
-        optString.getClass();
         IO.Options options = new IO.Options();
         // Below API 24 only: build an OkHttpClient from NetworkUtility's trust managers and force
         // the websocket transport.
         if (Build.VERSION.SDK_INT < 24) {
             OkHttpClient.Builder builder2;
             try {
-                TrustManagerFactory trustManagerFactory = NetworkUtility.a();
+                TrustManagerFactory trustManagerFactory = NetworkUtility.getTrustManagerFactory();
                 SSLContext instance2 = SSLContext.getInstance("SSL");
                 instance2.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
                 SSLSocketFactory socketFactory = instance2.getSocketFactory();

@@ -9,7 +9,7 @@ public class NetworkUtility {
     /**
      * A trust manager factory of the default algorithm over the system's trusted certificates.
      */
-    public static TrustManagerFactory a() throws GeneralSecurityException {
+    public static TrustManagerFactory getTrustManagerFactory() throws GeneralSecurityException {
         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trustManagerFactory.init((KeyStore) null);
         return trustManagerFactory;
