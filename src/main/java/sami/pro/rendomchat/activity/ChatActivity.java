@@ -223,8 +223,8 @@ public class ChatActivity extends AppCompatActivity {
 
     /**
      * Stops and releases the recorder if one is running. Exceptions from stop(), such as when too
-     * little audio was captured, are swallowed; the recorder is released and the record area goes
-     * back to a transparent background either way.
+     * little audio was captured, are swallowed, and the record area goes back to a transparent
+     * background either way.
      */
     public final void stopRecording() {
         if (recorder != null) {

@@ -58,8 +58,8 @@ class VoiceNoteRecordListener implements OnRecordListener {
             if (chatActivity.socket.connected()) {
                 ChatMessage chatMessage = new ChatMessage();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                // Reads the whole file in 2048-byte chunks until read returns -1; a read error sends
-                // nothing.
+                // Reads the whole file in 2048-byte chunks until read returns -1.
+                // A read error sends nothing.
                 try (InputStream inputStream = new FileInputStream(chatActivity.voiceNotePath)) {
                     byte[] buffer = new byte[2048];
                     int n;
